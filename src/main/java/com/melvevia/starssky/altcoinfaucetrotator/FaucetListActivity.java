@@ -1,0 +1,178 @@
+package com.melvevia.starssky.altcoinfaucetrotator;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.lifecycle.LiveData;
+
+import b.b.a.k;
+
+import c.c.a.b.d.b.q;
+
+import com.faucet.rotator.core.CoinSpinnerObserver;
+import com.faucet.rotator.core.CurrencySelectedListener;
+import com.faucet.rotator.core.FaucetListObserver;
+import com.faucet.rotator.core.FilterSearchClickListener;
+import com.faucet.rotator.core.PayoutSelectedListener;
+import com.faucet.rotator.core.PayoutSpinnerObserver;
+import com.faucet.rotator.core.adapter.FaucetAdapter;
+import com.faucet.rotator.core.data.Coin;
+import com.faucet.rotator.core.data.Faucet;
+import com.faucet.rotator.core.data.FaucetDao;
+import com.faucet.rotator.core.data.FaucetDaoImpl;
+import com.faucet.rotator.core.filter.FaucetFilter;
+import com.melvevia.starssky.altcoinfaucetrotator.model.FaucetDatabase;
+import com.melvevia.starssky.altcoinfaucetrotator.util.SmartFaucetRotatorApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists faucets from the database filtered by coin and payout. The filter dialog's listeners read
+ * and change this state through the static accessors at the bottom.
+ */
+public class FaucetListActivity extends k {
+
+    public FaucetAdapter adapter;
+
+    public List<Coin> coins = new ArrayList<>();
+    public List<String> payoutOptions = new ArrayList<>();
+
+    public FaucetFilter filter = new FaucetFilter();
+
+    public ListView listView;
+
+    public List<Faucet> faucets = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SmartFaucetRotatorApplication.applyNightMode(this);
+        setContentView(R.layout.activity_faucet_list);
+        setTitle(R.string.faucet_list);
+        b.b.a.a_2 supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.c(true);
+        }
+        // Coin id 0 named "All" is always the first coin option, and loadFaucets treats coinId 0
+        // as no coin filter.
+        Coin coin = new Coin();
+        coin.name = "All";
+        coin.id = 0;
+        coins.add(coin);
+
+        Bundle extras = getIntent().getExtras();
+        // The starting intent is expected to carry "COINID"; a missing key in the bundle reads as
+        // 0, which means all coins.
+        int coinid = extras.getInt("COINID");
+        filter.coinId = coinid;
+        // Payout starts at "All", the value loadFaucets treats as no payout filter.
+        filter.payout = "All";
+        payoutOptions.add("All");
+
+        listView = (ListView) findViewById(R.id.faucet_list);
+        adapter = new FaucetAdapter(this, faucets);
+        listView.setAdapter(adapter);
+
+        loadFaucets();
+    }
+
+    public final void loadFaucets() {
+        FaucetDao _dao = FaucetDatabase.getInstance(getApplication()).dao();
+
+        LiveData<List<Faucet>> faucets;
+
+        FaucetFilter inputFilter = filter;
+
+        q.a("SEARCH FAUCET", "payout " + inputFilter.payout);
+        q.a("SEARCH FAUCET", "coin " + inputFilter.coinId);
+
+        // Picks one of four queries. "All" is matched ignoring case, and coinId 0 means any coin.
+        // A null payout takes the first branch even when a coin is set, so it returns every
+        // faucet.
+        if (inputFilter.payout == null || (inputFilter.payout.equalsIgnoreCase("All") && inputFilter.coinId == 0)) {
+            faucets = _dao.getAllFaucets();
+        } else if ((inputFilter.payout != null && !inputFilter.payout.equalsIgnoreCase("All")) && inputFilter.coinId == 0) {
+            faucets = _dao.getFaucetsByPayout(inputFilter.payout);
+        } else if ((inputFilter.payout != null && inputFilter.payout.equalsIgnoreCase("All")) && inputFilter.coinId != 0) {
+            faucets = _dao.getFaucetsByCoin(inputFilter.coinId);
+        } else {
+            faucets = _dao.getFaucetsByPayoutAndCoin(inputFilter.payout, inputFilter.coinId);
+        }
+        // Each call observes a new query with this activity as lifecycle owner, so results from
+        // every reload are delivered to FaucetListObserver.
+        faucets.a(FaucetListActivity.this, new FaucetListObserver(FaucetListActivity.this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_faucet_list, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // The dialog is rebuilt on every tap, and its spinners fill in when the coin and payout
+        // queries deliver.
+        if (id == R.id.action_faucet_filter) {
+
+
+            b.b.a.j_2.a_2 builder = new b.b.a.j_2.a_2(FaucetListActivity.this);
+            builder.b(R.string.filter);
+
+            LayoutInflater inflater = LayoutInflater.from(FaucetListActivity.this);
+            View view = inflater.inflate(R.layout.filter_dialog, null);
+
+            builder.a(view);
+
+            final Spinner currency = (Spinner) view.findViewById(R.id.currency);
+
+            // The DAO must be a FaucetDaoImpl; any other type makes this cast throw
+            // ClassCastException.
+            FaucetDaoImpl _dao = (FaucetDaoImpl) FaucetDatabase.getInstance(getApplication()).dao();
+
+            _dao.getCoins().a(FaucetListActivity.this, new CoinSpinnerObserver(FaucetListActivity.this, currency));
+            currency.setOnItemSelectedListener(new CurrencySelectedListener(FaucetListActivity.this));
+
+            final Spinner payout = (Spinner) view.findViewById(R.id.payout);
+            _dao.getPayouts().a(FaucetListActivity.this, new PayoutSpinnerObserver(FaucetListActivity.this, payout));
+            payout.setOnItemSelectedListener(new PayoutSelectedListener(FaucetListActivity.this));
+
+            builder.a(R.string.filter_search, new FilterSearchClickListener(FaucetListActivity.this));
+
+            builder.a().show();
+
+            return true;
+        }
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    // Static accessors to the activity's state
+    public static List getFaucets(FaucetListActivity activity) {
+        return activity.faucets;
+    }
+
+    public static FaucetAdapter getAdapter(FaucetListActivity activity) {
+        return activity.adapter;
+    }
+
+    public static FaucetFilter getFilter(FaucetListActivity activity) {
+        return activity.filter;
+    }
+
+    public static void reloadFaucets(FaucetListActivity activity) {
+        activity.loadFaucets();
+    }
+}

@@ -8,9 +8,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
-
-import b.b.a.k;
 
 import c.c.a.b.d.b.q;
 
@@ -36,7 +37,7 @@ import java.util.List;
  * Lists faucets from the database filtered by coin and payout. The filter dialog's listeners read
  * and change this state through the static accessors at the bottom.
  */
-public class FaucetListActivity extends k {
+public class FaucetListActivity extends AppCompatActivity {
 
     public FaucetAdapter adapter;
 
@@ -55,9 +56,9 @@ public class FaucetListActivity extends k {
         SmartFaucetRotatorApplication.applyNightMode(this);
         setContentView(R.layout.activity_faucet_list);
         setTitle(R.string.faucet_list);
-        b.b.a.a_2 supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Coin id 0 named "All" is always the first coin option, and loadFaucets treats coinId 0
         // as no coin filter.
@@ -106,7 +107,7 @@ public class FaucetListActivity extends k {
         }
         // Each call observes a new query with this activity as lifecycle owner, so results from
         // every reload are delivered to FaucetListObserver.
-        faucets.a(FaucetListActivity.this, new FaucetListObserver(FaucetListActivity.this));
+        faucets.observe(FaucetListActivity.this, new FaucetListObserver(FaucetListActivity.this));
     }
 
     @Override
@@ -124,13 +125,13 @@ public class FaucetListActivity extends k {
         if (id == R.id.action_faucet_filter) {
 
 
-            b.b.a.j_2.a_2 builder = new b.b.a.j_2.a_2(FaucetListActivity.this);
-            builder.b(R.string.filter);
+            AlertDialog.Builder builder = new AlertDialog.Builder(FaucetListActivity.this);
+            builder.setTitle(R.string.filter);
 
             LayoutInflater inflater = LayoutInflater.from(FaucetListActivity.this);
             View view = inflater.inflate(R.layout.filter_dialog, null);
 
-            builder.a(view);
+            builder.setView(view);
 
             final Spinner currency = (Spinner) view.findViewById(R.id.currency);
 
@@ -138,16 +139,16 @@ public class FaucetListActivity extends k {
             // ClassCastException.
             FaucetDaoImpl _dao = (FaucetDaoImpl) FaucetDatabase.getInstance(getApplication()).dao();
 
-            _dao.getCoins().a(FaucetListActivity.this, new CoinSpinnerObserver(FaucetListActivity.this, currency));
+            _dao.getCoins().observe(FaucetListActivity.this, new CoinSpinnerObserver(FaucetListActivity.this, currency));
             currency.setOnItemSelectedListener(new CurrencySelectedListener(FaucetListActivity.this));
 
             final Spinner payout = (Spinner) view.findViewById(R.id.payout);
-            _dao.getPayouts().a(FaucetListActivity.this, new PayoutSpinnerObserver(FaucetListActivity.this, payout));
+            _dao.getPayouts().observe(FaucetListActivity.this, new PayoutSpinnerObserver(FaucetListActivity.this, payout));
             payout.setOnItemSelectedListener(new PayoutSelectedListener(FaucetListActivity.this));
 
-            builder.a(R.string.filter_search, new FilterSearchClickListener(FaucetListActivity.this));
+            builder.setPositiveButton(R.string.filter_search, new FilterSearchClickListener(FaucetListActivity.this));
 
-            builder.a().show();
+            builder.create().show();
 
             return true;
         }

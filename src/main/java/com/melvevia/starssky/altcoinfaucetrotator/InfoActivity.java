@@ -3,11 +3,11 @@ package com.melvevia.starssky.altcoinfaucetrotator;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
-
-import b.b.a.k;
-import b.m.a.Q;
-import b.s.p;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.faucet.rotator.core.ForumClickListener;
 import com.faucet.rotator.core.MarketClickListener;
@@ -17,18 +17,18 @@ import com.faucet.rotator.core.WebClickListener;
 /**
  * Shows the info preference screen in R.id.settings, with an Up arrow that closes the activity.
  */
-public class InfoActivity extends k {
+public class InfoActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
-        Q transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.settings, new InfoActivity.SettingsFragment());
-        transaction.a();
-        b.b.a.a_2 supportActionBar = getSupportActionBar();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.settings, new InfoActivity.SettingsFragment());
+        transaction.commit();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -46,26 +46,26 @@ public class InfoActivity extends k {
      * Builds the screen from info_preferences. The keys "forum", "web", "tour" and "market" must
      * exist in that XML, because the lookups below are used without a null check.
      */
-    public static class SettingsFragment extends p implements Preference.d_2 {
+    public static class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener {
 
         @Override
-        public void a(Bundle savedInstanceState, String rootKey) {
-            a(R.xml.info_preferences, rootKey);
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.info_preferences, rootKey);
 
-            Preference forumLink = a("forum");
-            Preference webLink = a("web");
-            Preference tour = a("tour");
-            Preference market = a("market");
+            Preference forumLink = findPreference("forum");
+            Preference webLink = findPreference("web");
+            Preference tour = findPreference("tour");
+            Preference market = findPreference("market");
 
-            forumLink.a(new ForumClickListener(this));
-            webLink.a(new WebClickListener(this));
+            forumLink.setOnPreferenceClickListener(new ForumClickListener(this));
+            webLink.setOnPreferenceClickListener(new WebClickListener(this));
 
-            market.a(new MarketClickListener(this));
-            tour.a(new TourClickListener(this));
+            market.setOnPreferenceClickListener(new MarketClickListener(this));
+            tour.setOnPreferenceClickListener(new TourClickListener(this));
         }
 
         @Override
-        public boolean a(Preference preference) {
+        public boolean onPreferenceClick(Preference preference) {
             return false;
         }
     }

@@ -5,47 +5,30 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import b.B.a.d.x;
-import b.B.a.r;
-import b.B.m;
-import b.b.a.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.melvevia.starssky.altcoinfaucetrotator.service.BackgroundWork;
-
-import java.util.UUID;
 
 /**
  * Launch screen. It submits BackgroundWork, then routes to the tour on first run or to
  * MainActivity otherwise, and finishes so Back never returns here.
  */
-public class Splashscreen extends k {
+public class Splashscreen extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splashscreen);
 
-        m.a_2 updateRequestBuilder =
-                new m.a_2(BackgroundWork.class);
-        // Build the one-time work request, then give the builder a fresh id and spec
-        if (updateRequestBuilder.a) {
-            if (updateRequestBuilder.c.j.d) {
-                throw new IllegalArgumentException("Cannot set backoff criteria on an idle mode job");
-            }
-        }
-        x workSpec = updateRequestBuilder.c;
-        if (workSpec.q) {
-            if (workSpec.j.d) {
-                throw new IllegalArgumentException("Cannot run in foreground with an idle mode constraint");
-            }
-        }
-        m updateScoreWork = new m(updateRequestBuilder);
-        updateRequestBuilder.b = UUID.randomUUID();
-        updateRequestBuilder.c = new x(updateRequestBuilder.c);
-        updateRequestBuilder.c.a = updateRequestBuilder.b.toString();
+        OneTimeWorkRequest.Builder updateRequestBuilder =
+                new OneTimeWorkRequest.Builder(BackgroundWork.class);
+        // Build the one-time work request
+        OneTimeWorkRequest updateScoreWork = updateRequestBuilder.build();
         // This runs on every creation of the splash screen, so each launch submits a new request.
-        r.a(this)
-                .a(updateScoreWork);
+        WorkManager.getInstance(this)
+                .enqueue(updateScoreWork);
 
         final SharedPreferences preferences =
                 PreferenceManager.getDefaultSharedPreferences(this);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import b.m.a.k;
+import androidx.fragment.app.Fragment;
 
 import com.github.appintro.AppIntro;
 import com.github.appintro.AppIntroFragment;
@@ -94,7 +94,7 @@ public class Tour extends AppIntro {
     }
 
     @Override
-    public void onDonePressed(k currentFragment) {
+    public void onDonePressed(Fragment currentFragment) {
         Intent intent;
         if (!fromInfo) {
             intent = new Intent(this, MainActivity.class);
@@ -104,7 +104,7 @@ public class Tour extends AppIntro {
     }
 
     @Override
-    public void onSkipPressed(k currentFragment) {
+    public void onSkipPressed(Fragment currentFragment) {
         Intent intent;
         if (!fromInfo) {
             intent = new Intent(this, MainActivity.class);

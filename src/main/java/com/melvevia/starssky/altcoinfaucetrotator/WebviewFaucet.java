@@ -24,11 +24,9 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
-
-import b.b.a.j_2;
-import b.b.a.k;
 
 import c.c.a.b.d.b.q;
 
@@ -55,7 +53,7 @@ import java.util.List;
  * Shows one faucet site for the coin in "COINID". Navigation is restricted by allowedUrls and
  * subresources are filtered by blockedUrls, both filled by database observers.
  */
-public class WebviewFaucet extends k {
+public class WebviewFaucet extends AppCompatActivity {
 
     public WebView webView;
 
@@ -90,8 +88,8 @@ public class WebviewFaucet extends k {
         FaucetDaoImpl _dao = (FaucetDaoImpl) FaucetDatabase.getInstance(getApplication()).dao();
         // Both lists start empty. Until the allowed list arrives, every link other than the
         // faucet's own URL is dropped, and nothing is blocked.
-        _dao.getBlockedUrls().a(this, new BlockedUrlsObserver(this));
-        _dao.getAllowedUrls().a(this, new AllowedUrlsObserver(this));
+        _dao.getBlockedUrls().observe(this, new BlockedUrlsObserver(this));
+        _dao.getAllowedUrls().observe(this, new AllowedUrlsObserver(this));
 
         // init webView:
         webView = (WebView) findViewById(R.id.webview);
@@ -129,7 +127,7 @@ public class WebviewFaucet extends k {
         }
         // faucet is assigned when this observer delivers, not during onCreate. Code that reads
         // faucet.url runs only after that.
-        liveData.a(this, new FaucetObserver(this));
+        liveData.observe(this, new FaucetObserver(this));
     }
 
     private class FaucetWebViewClient extends WebViewClient {
@@ -270,36 +268,31 @@ public class WebviewFaucet extends k {
 
     public final void showReportOptions() {
 
-        j_2.a_2 builder = new j_2.a_2(WebviewFaucet.this);
-        builder.b(R.string.report_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(WebviewFaucet.this);
+        builder.setTitle(R.string.report_message);
 
         ReportItemClickListener clickListener = new ReportItemClickListener(this);
 
-        AlertController.AlertParams params = builder.a;
-        params.v = params.a.getResources().getTextArray(R.array.report_items);
-        params.x = clickListener;
+        builder.setItems(R.array.report_items, clickListener);
 
-        builder.b();
+        builder.show();
 
     }
 
 
     public void showFaucetInfo() {
 
-        final j_2.a_2 builder = new j_2.a_2(WebviewFaucet.this);
-        builder.b(R.string.faucet_info);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(WebviewFaucet.this);
+        builder.setTitle(R.string.faucet_info);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.faucet_info_dialog, null);
 
-        AlertController.AlertParams params = builder.a;
-        params.z = null;
-        params.y = R.layout.faucet_info_dialog;
-        params.E = false;
+        builder.setView(R.layout.faucet_info_dialog);
 
-        builder.a(view);
+        builder.setView(view);
 
-        builder.b();
+        builder.show();
 
         // The fields are filled after the dialog is shown, in the same inflated view that was
         // passed to the builder.
@@ -449,20 +442,15 @@ public class WebviewFaucet extends k {
      */
     public void showReportForm() {
 
-        j_2.a_2 builder = new j_2.a_2(WebviewFaucet.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(WebviewFaucet.this);
         View view = this.getLayoutInflater().inflate(R.layout.report_faucet_dialog, null);
-        builder.a(view);
+        builder.setView(view);
 
         DialogInterface.OnClickListener okClickListener = new ReportOkListener(this, view);
-        AlertController.AlertParams p = builder.a;
-        p.i = "Ok";
-        p.k = okClickListener;
+        builder.setPositiveButton("Ok", okClickListener);
 
         DialogInterface.OnClickListener cancelClickListener = new ReportCancelListener(this);
-        AlertController.AlertParams cancelParams;
-        cancelParams = builder.a;
-        cancelParams.l = "Cancel";
-        cancelParams.n = cancelClickListener;
+        builder.setNegativeButton("Cancel", cancelClickListener);
 
         final EditText min = (EditText) view.findViewById(R.id.min);
         final EditText max = (EditText) view.findViewById(R.id.max);
@@ -475,25 +463,25 @@ public class WebviewFaucet extends k {
         time.setHint("" + faucet.timer);
 
 
-        builder.a.f = "Report";
+        builder.setTitle("Report");
 
-        b.b.a.j_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     public final void showReview() {
 
-        j_2.a_2 builder = new j_2.a_2(WebviewFaucet.this);
-        builder.b(R.string.review_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(WebviewFaucet.this);
+        builder.setTitle(R.string.review_title);
 
         LayoutInflater inflater = LayoutInflater.from(WebviewFaucet.this);
         View view = inflater.inflate(R.layout.review_dialog, null);
 
-        builder.a(view);
+        builder.setView(view);
 
-        builder.a(R.string.ok, new ReviewClickListener(WebviewFaucet.this, view));
+        builder.setPositiveButton(R.string.ok, new ReviewClickListener(WebviewFaucet.this, view));
 
-        b.b.a.j_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

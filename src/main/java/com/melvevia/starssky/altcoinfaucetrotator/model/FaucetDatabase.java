@@ -2,14 +2,15 @@ package com.melvevia.starssky.altcoinfaucetrotator.model;
 
 import android.content.Context;
 
-import b.u.s;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import com.faucet.app.rotator.data.FaucetDao;
+import com.faucet.rotator.core.data.FaucetDao;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class FaucetDatabase extends s {
+public abstract class FaucetDatabase extends RoomDatabase {
     public abstract FaucetDao dao();
 
 
@@ -26,11 +27,10 @@ public abstract class FaucetDatabase extends s {
             synchronized (FaucetDatabase.class) {
                 if (INSTANCE == null) {
                     // Only the application context is passed to the builder.
-                    s.a_2 builder = a.a.a.a.c_2.a(
+                    RoomDatabase.Builder<FaucetDatabase> builder = Room.databaseBuilder(
                             context.getApplicationContext(), FaucetDatabase.class, "faucet_database");
-                    builder.k = false;
-                    builder.l = true;
-                    INSTANCE = (FaucetDatabase) builder.a();
+                    builder.fallbackToDestructiveMigration();
+                    INSTANCE = (FaucetDatabase) builder.build();
                 }
             }
         }

@@ -2,12 +2,15 @@ package com.melvevia.starssky.altcoinfaucetrotator.model;
 
 import android.content.Context;
 
-import b.u.h_2;
-import b.u.t;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.faucet.app.rotator.data.FaucetDao;
-import com.faucet.app.rotator.data.FaucetDao_Impl;
-import com.faucet.app.rotator.data.FaucetDatabaseOpenDelegate;
+import com.faucet.rotator.core.data.FaucetDao;
+import com.faucet.rotator.core.data.FaucetDaoImpl;
+import com.faucet.rotator.core.data.FaucetDatabaseOpenDelegate;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -17,25 +20,25 @@ public final class FaucetDatabase_Impl extends FaucetDatabase {
   public volatile FaucetDao daoInstance;
 
   @Override
-  public b.w.a.c_2 a(b.u.a_2 config) {
-    final t _openCallback = new t(config, new FaucetDatabaseOpenDelegate(this, 9), "e3e9200127837d38c1ae1308b6c5aeef", "13794b369a05b80acffc20566d9f155a");
-    final Context _context = config.b;
-    final String _name = config.c;
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new FaucetDatabaseOpenDelegate(this, 9), "e3e9200127837d38c1ae1308b6c5aeef", "13794b369a05b80acffc20566d9f155a");
+    final Context _context = config.context;
+    final String _name = config.name;
     // Fail before building the helper, since a null context cannot open the file.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final b.w.a.c_2.b_2 _sqliteConfig = new b.w.a.c_2.b_2(_context, _name, _openCallback, false);
-    final b.w.a.c_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public h_2 d() {
+  public InvalidationTracker createInvalidationTracker() {
     // Both maps stay empty: no shadow tables or views are declared, only the five named tables.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new h_2(this, _shadowTablesMap, _viewTables, "Faucet","Coin","Payout","BannedRes","ShortLinkUrl");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Faucet","Coin","Payout","BannedRes","ShortLinkUrl");
   }
 
   @Override
@@ -47,10 +50,33 @@ public final class FaucetDatabase_Impl extends FaucetDatabase {
     } else {
       synchronized(this) {
         if(daoInstance == null) {
-          daoInstance = new FaucetDao_Impl(this);
+          daoInstance = new FaucetDaoImpl(this);
         }
         return daoInstance;
       }
     }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    try {
+      super.beginTransaction();
+      for (String _table : new String[] {"Faucet", "Coin", "Payout", "BannedRes", "ShortLinkUrl"}) {
+        super.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `" + _table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  /**
+   * Called by the open delegate when the database opens: Room's LiveData queries deliver again
+   * after a write only once the invalidation tracker is set up on the open database.
+   */
+  public void onDatabaseOpened(SupportSQLiteDatabase _db) {
+    mDatabase = _db;
+    internalInitInvalidationTracker(_db);
   }
 }

@@ -5,16 +5,15 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b.B.e_2;
-
 import c.c.a.b.d.b.q;
-import com.faucet.app.rotator.data.Coin;
-import com.faucet.app.rotator.data.Faucet;
-import com.faucet.app.rotator.data.FaucetRepository;
-import com.faucet.app.rotator.data.Payout;
+import com.faucet.rotator.core.data.Coin;
+import com.faucet.rotator.core.data.Faucet;
+import com.faucet.rotator.core.data.FaucetRepository;
+import com.faucet.rotator.core.data.Payout;
 
 import com.melvevia.starssky.altcoinfaucetrotator.model.FaucetDatabase;
 
@@ -49,10 +48,10 @@ public class BackgroundWork extends Worker {
      * Downloads payouts, coins, faucets and the url lists, stores them and records the update time.
      */
     @Override
-    public a_2 l() {
+    public Result doWork() {
         // Milliseconds of the last run; 0 when it never ran, so the first run always sees a large
         // gap.
-        long wsTimeLast = PreferenceManager.getDefaultSharedPreferences(a()).getLong("ws_update_time_long", 0);
+        long wsTimeLast = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getLong("ws_update_time_long", 0);
         long WsUpdated = System.currentTimeMillis();
         // Whole minutes through integer division, e.g. 150000 ms gives 2. The result is negative
         // only when the stored time is ahead of the clock. Any gap of 0 or more goes on to update.
@@ -63,7 +62,7 @@ public class BackgroundWork extends Worker {
         } else {
             // Each source has its own try, so a failed download does not stop the later ones.
             try {
-                HttpURLConnection http = (HttpURLConnection) new URL("https://faucet-data.example/AltCoinFaucet/V2/getData.php?f=payout").openConnection();
+                HttpURLConnection http = (HttpURLConnection) new URL(q.server(getApplicationContext()) + "V2/getData.php?f=payout").openConnection();
                 http.setRequestMethod("GET");
                 http.setReadTimeout(15000);
                 http.setConnectTimeout(15000);
@@ -91,7 +90,7 @@ public class BackgroundWork extends Worker {
                 } catch (Exception e) {
                     Log.e("JSON", e.getMessage());
                 }
-                final FaucetRepository repository = new FaucetRepository(a());
+                final FaucetRepository repository = new FaucetRepository(getApplicationContext());
                 q.a("LIST", "" + faucetList.size());
                 for (Payout payout : faucetList) {
                     // Inserts are queued on the shared pool and not awaited, so the worker can
@@ -102,7 +101,7 @@ public class BackgroundWork extends Worker {
                 Log.e("BCK_TASK", e.getMessage());
             }
             try {
-                HttpURLConnection http = (HttpURLConnection) new URL("https://faucet-data.example/AltCoinFaucet/V2/getData.php?f=coin").openConnection();
+                HttpURLConnection http = (HttpURLConnection) new URL(q.server(getApplicationContext()) + "V2/getData.php?f=coin").openConnection();
                 http.setRequestMethod("GET");
                 http.setReadTimeout(15000);
                 http.setConnectTimeout(15000);
@@ -130,7 +129,7 @@ public class BackgroundWork extends Worker {
                     Log.e("JSON", e.getMessage());
                 }
                 // A new repository is built for each source.
-                final FaucetRepository repository = new FaucetRepository(a());
+                final FaucetRepository repository = new FaucetRepository(getApplicationContext());
                 q.a("LIST", "" + coinList.size());
                 for (Coin coin : coinList) {
                     FaucetDatabase.executor.execute(() -> repository.insertCoin(coin));
@@ -140,7 +139,7 @@ public class BackgroundWork extends Worker {
             }
 
             try {
-                HttpURLConnection http = (HttpURLConnection) new URL("https://faucet-data.example/AltCoinFaucet/V2/getFaucet.php").openConnection();
+                HttpURLConnection http = (HttpURLConnection) new URL(q.server(getApplicationContext()) + "V2/getFaucet.php").openConnection();
                 http.setRequestMethod("GET");
                 http.setReadTimeout(15000);
                 http.setConnectTimeout(15000);
@@ -167,7 +166,7 @@ public class BackgroundWork extends Worker {
                 } catch (Exception e) {
                     Log.e("JSON", e.getMessage());
                 }
-                final FaucetRepository repository = new FaucetRepository(a());
+                final FaucetRepository repository = new FaucetRepository(getApplicationContext());
                 q.a("LIST", "" + faucetList.size());
                 for (Faucet domain : faucetList) {
                     // Faucets are inserted on the worker thread itself, not through the executor.
@@ -180,7 +179,7 @@ public class BackgroundWork extends Worker {
 
 
             try {
-                URL e = new URL("https://faucet-data.example/AltCoinFaucet/getAppConfig.php?" + "&f=res");
+                URL e = new URL(q.server(getApplicationContext()) + "getAppConfig.php?" + "&f=res");
                 try {
                     URLConnection wr = e.openConnection();
                     wr.setConnectTimeout(15000);
@@ -200,7 +199,7 @@ public class BackgroundWork extends Worker {
                     String jsonResultString = jsonResult.toString();
                     JSONArray jsonArray = new JSONArray(jsonResultString);
 
-                    final FaucetRepository repository = new FaucetRepository(a());
+                    final FaucetRepository repository = new FaucetRepository(getApplicationContext());
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // An entry without a string "u" is skipped, and the other entries are
@@ -224,7 +223,7 @@ public class BackgroundWork extends Worker {
 
 
             try {
-                URL e = new URL("https://faucet-data.example/AltCoinFaucet/getAppConfig.php?" + "&f=short");
+                URL e = new URL(q.server(getApplicationContext()) + "getAppConfig.php?" + "&f=short");
                 try {
                     URLConnection wr = e.openConnection();
                     wr.setConnectTimeout(15000);
@@ -241,7 +240,7 @@ public class BackgroundWork extends Worker {
                     }
                     String jsonResultString = jsonResult.toString();
                     JSONArray jsonArray = new JSONArray(jsonResultString);
-                    final FaucetRepository repository = new FaucetRepository(a());
+                    final FaucetRepository repository = new FaucetRepository(getApplicationContext());
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
@@ -256,14 +255,14 @@ public class BackgroundWork extends Worker {
             } catch (MalformedURLException ignored) {
             }
 
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(a()).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
             // Written whether or not any download succeeded.
             editor.putLong("ws_update_time_long", System.currentTimeMillis());
             // commit writes before returning, which blocks only this background thread.
             editor.commit();
         }
         // The same result is returned on every path, including skipped and failed runs.
-        return new a_2.c_2(e_2.b_4);
+        return Result.success(Data.EMPTY);
     }
 
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class SmartFaucetRotatorApplication extends Application {
 
@@ -25,9 +25,9 @@ public class SmartFaucetRotatorApplication extends Application {
         // A missing "darkmode" entry reads as false, so a fresh install gets 1.
         final boolean enabled = sharedPreferences.getBoolean("darkmode", false);
         if (enabled) {
-            m.c(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            m.c(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 }

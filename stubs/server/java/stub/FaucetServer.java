@@ -1,12 +1,7 @@
 /*
  * STAND-IN for the app's faucet data server, which can't be had here: a small HTTP server on
- * loopback, for tests and the start command only (it is not part of the app). It serves the data
- * of stubs/server/faucet-data.json as the JSON arrays that the app reads:
- *   V2/getData.php?f=payout|coin, V2/getFaucet.php, getAppConfig.php?&f=res|short
- * and applies the app's faucet updates, V2/updateFaucet.php?&fid=N&..., to that data:
- *   displayapp=false hides a faucet and delete=true removes it (neither is served again),
- *   empty=true marks it empty, min, max, time and ad store new values, report and
- *   rating/review are recorded on the faucet. A missing or unknown fid gets an error.
+ * loopback for the tests and the start command, not part of the app. It serves
+ * stubs/server/faucet-data.json and applies the app's faucet updates to it (see README).
  */
 package stub;
 
@@ -22,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -32,10 +28,14 @@ public final class FaucetServer {
 
     private final HttpServer http;
     private final JSONObject data;
+    private final Map<Integer, JSONObject> faucets = new LinkedHashMap<>();
 
-    private FaucetServer(HttpServer http, JSONObject data) {
+    private FaucetServer(HttpServer http, JSONObject data) throws JSONException {
         this.http = http;
         this.data = data;
+        for (int i = 0; i < data.getJSONArray("faucets").length(); i++) {
+            faucets.put(data.getJSONArray("faucets").getJSONObject(i).getInt("id"), data.getJSONArray("faucets").getJSONObject(i));
+        }
     }
 
     /** Starts a server on a free loopback port with a fresh copy of the shipped data. */
@@ -60,13 +60,7 @@ public final class FaucetServer {
 
     /** The stored faucet with this id, hidden ones included; null when there is none. */
     public synchronized JSONObject faucet(int id) {
-        JSONArray faucets = data.optJSONArray("faucets");
-        for (int i = 0; i < faucets.length(); i++) {
-            if (faucets.optJSONObject(i).optInt("id") == id) {
-                return faucets.optJSONObject(i);
-            }
-        }
-        return null;
+        return faucets.get(id);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -79,10 +73,9 @@ public final class FaucetServer {
                 body = data.getJSONArray(query.get("f")).toString();
             } else if (path.endsWith("/V2/getFaucet.php")) {
                 JSONArray served = new JSONArray();
-                JSONArray faucets = data.getJSONArray("faucets");
-                for (int i = 0; i < faucets.length(); i++) {
-                    if (faucets.getJSONObject(i).optBoolean("displayapp", true)) {
-                        served.put(faucets.getJSONObject(i));
+                for (JSONObject faucet : faucets.values()) {
+                    if (faucet.optBoolean("displayapp", true)) {
+                        served.put(faucet);
                     }
                 }
                 body = served.toString();
@@ -105,17 +98,12 @@ public final class FaucetServer {
     }
 
     private String update(Map<String, String> query) throws JSONException {
-        JSONObject faucet = query.containsKey("fid") ? faucet(parseId(query.get("fid"))) : null;
+        JSONObject faucet = faucets.get(Integer.parseInt(query.get("fid")));
         if (faucet == null) {
             return "error: missing or unknown fid";
         }
         if ("true".equals(query.get("delete"))) {
-            JSONArray faucets = data.getJSONArray("faucets");
-            for (int i = 0; i < faucets.length(); i++) {
-                if (faucets.getJSONObject(i) == faucet) {
-                    faucets.remove(i);
-                }
-            }
+            faucets.remove(faucet.getInt("id"));
         }
         if ("false".equals(query.get("displayapp"))) {
             faucet.put("displayapp", false);
@@ -146,14 +134,6 @@ public final class FaucetServer {
             faucet.put(key, new JSONArray());
         }
         faucet.getJSONArray(key).put(value);
-    }
-
-    private static int parseId(String id) {
-        try {
-            return Integer.parseInt(id);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 
     private static Map<String, String> parse(String rawQuery) {

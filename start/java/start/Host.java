@@ -1,7 +1,6 @@
 /*
- * The host's part of starting the app under Robolectric, as Android would: the server setting
- * (pointed at the stub faucet server), the manifest's WorkManager initializer provider (which
- * Robolectric does not create by itself), the launcher activity, and each activity it starts.
+ * The host's part of starting the app under Robolectric, as Android would, including the
+ * manifest's WorkManager provider, which Robolectric does not create by itself.
  */
 package start;
 

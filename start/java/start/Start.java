@@ -1,8 +1,4 @@
-/*
- * The start command (see README): boots the app under Robolectric with the stub faucet server on
- * loopback, starts the launcher activity, follows each activity that is started, and prints which
- * screen shows and its texts, with a PNG of it under target/screens/.
- */
+/* The start command (see README): prints each screen that shows, with a PNG under target/screens/. */
 package start;
 
 import android.app.Activity;

@@ -26,6 +26,7 @@ import com.faucet.rotator.core.data.Coin;
 import com.faucet.rotator.core.data.Faucet;
 import com.faucet.rotator.core.data.FaucetDao;
 import com.faucet.rotator.core.data.FaucetDaoImpl;
+import com.faucet.rotator.core.data.Payout;
 import com.faucet.rotator.core.filter.FaucetFilter;
 import com.melvevia.starssky.altcoinfaucetrotator.model.FaucetDatabase;
 import com.melvevia.starssky.altcoinfaucetrotator.util.SmartFaucetRotatorApplication;
@@ -49,6 +50,7 @@ public class FaucetListActivity extends AppCompatActivity {
     public ListView listView;
 
     public List<Faucet> faucets = new ArrayList<>();
+    public LiveData<List<Faucet>> observedFaucets;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,8 +107,12 @@ public class FaucetListActivity extends AppCompatActivity {
         } else {
             faucets = _dao.getFaucetsByPayoutAndCoin(inputFilter.payout, inputFilter.coinId);
         }
-        // Each call observes a new query with this activity as lifecycle owner, so results from
-        // every reload are delivered to FaucetListObserver.
+        // Each call observes a new query with this activity as lifecycle owner and drops the one
+        // before, so only the current filter's results are delivered to FaucetListObserver.
+        if (observedFaucets != null) {
+            observedFaucets.removeObservers(FaucetListActivity.this);
+        }
+        observedFaucets = faucets;
         faucets.observe(FaucetListActivity.this, new FaucetListObserver(FaucetListActivity.this));
     }
 
@@ -139,14 +145,21 @@ public class FaucetListActivity extends AppCompatActivity {
             // ClassCastException.
             FaucetDaoImpl _dao = (FaucetDaoImpl) FaucetDatabase.getInstance(getApplication()).dao();
 
-            _dao.getCoins().observe(FaucetListActivity.this, new CoinSpinnerObserver(FaucetListActivity.this, currency));
+            LiveData<List<Coin>> coinQuery = _dao.getCoins();
+            coinQuery.observe(FaucetListActivity.this, new CoinSpinnerObserver(FaucetListActivity.this, currency));
             currency.setOnItemSelectedListener(new CurrencySelectedListener(FaucetListActivity.this));
 
             final Spinner payout = (Spinner) view.findViewById(R.id.payout);
-            _dao.getPayouts().observe(FaucetListActivity.this, new PayoutSpinnerObserver(FaucetListActivity.this, payout));
+            LiveData<List<Payout>> payoutQuery = _dao.getPayouts();
+            payoutQuery.observe(FaucetListActivity.this, new PayoutSpinnerObserver(FaucetListActivity.this, payout));
             payout.setOnItemSelectedListener(new PayoutSelectedListener(FaucetListActivity.this));
 
             builder.setPositiveButton(R.string.filter_search, new FilterSearchClickListener(FaucetListActivity.this));
+            // A closed dialog's spinners stop observing.
+            builder.setOnDismissListener(dialog -> {
+                coinQuery.removeObservers(FaucetListActivity.this);
+                payoutQuery.removeObservers(FaucetListActivity.this);
+            });
 
             builder.create().show();
 

@@ -281,6 +281,9 @@ public class WebviewFaucet extends AppCompatActivity {
 
 
     public void showFaucetInfo() {
+        if (faucet == null) {
+            return;
+        }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(WebviewFaucet.this);
         builder.setTitle(R.string.faucet_info);
@@ -299,7 +302,6 @@ public class WebviewFaucet extends AppCompatActivity {
         ImageView coinimg = view.findViewById(R.id.coin_img);
 
         TextView name = (TextView) view.findViewById(R.id.name);
-        // Requires faucet to be set; its fields are read with no null check.
         name.setText(faucet.name);
 
         TextView min = (TextView) view.findViewById(R.id.min_val);
@@ -370,14 +372,23 @@ public class WebviewFaucet extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.action_browser) {
+            if (faucet == null) {
+                return true;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(faucet.url));
             startActivity(intent);
             return true;
         } else if (id == R.id.action_refresh) {
+            if (faucet == null) {
+                return true;
+            }
             webView.loadUrl(faucet.url);
             return true;
         } else if (id == R.id.action_cashout) {
+            if (faucet == null) {
+                return true;
+            }
 
             String url = "";
             String cashout = "cashout";
@@ -430,6 +441,9 @@ public class WebviewFaucet extends AppCompatActivity {
             return true;
         }
         else if (id == R.id.action_paste_address) {
+            if (faucet == null) {
+                return true;
+            }
             q.a(webView, pastedAddress, faucet.addressSelector);
         }
 
@@ -441,6 +455,9 @@ public class WebviewFaucet extends AppCompatActivity {
      * so it can read the entered values.
      */
     public void showReportForm() {
+        if (faucet == null) {
+            return;
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(WebviewFaucet.this);
         View view = this.getLayoutInflater().inflate(R.layout.report_faucet_dialog, null);

@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.database.DataSetObserver;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.melvevia.starssky.altcoinfaucetrotator.model.FaucetDatabase;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +50,17 @@ public class FaucetListActivityTest extends AppTest {
         filter(list, 0, 1, 2);          // All coins, Direct
         filter(list, 2, 3, 1);          // Bitcoin on FaucetPay
         assertEquals("Bit Drops", list.faucets.get(0).name);
+        Set<Integer> shown = new HashSet<>();
+        list.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown.add(list.faucets.size());
+            }
+        });
+        FaucetDatabase.executor.submit(() -> FaucetDatabase.getInstance(list).dao().updateLastClaim(2, 5)).get();
+        Thread.sleep(500);
+        waitFor(() -> !shown.isEmpty());
+        assertEquals(Collections.singleton(1), shown);
         filter(list, 0, 0, 6);
         shadowOf(list).clickMenuItem(android.R.id.home);
         assertEquals(true, list.isFinishing());

@@ -90,6 +90,10 @@ public class WebviewFaucetTest extends AppTest {
     public void coinWithoutFaucetSaysSo() throws Exception {
         open(99);
         waitFor(() -> rotator.getString(R.string.no_faucet).contentEquals(rotator.getTitle()));
+        for (int item : new int[] {R.id.action_browser, R.id.action_refresh, R.id.action_cashout,
+                R.id.action_faucet_info, R.id.action_update, R.id.action_paste_address}) {
+            shadowOf(rotator).clickMenuItem(item);
+        }
     }
 
     @Test

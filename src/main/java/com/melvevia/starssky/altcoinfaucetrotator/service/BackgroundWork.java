@@ -196,6 +196,7 @@ public class BackgroundWork extends Worker {
                         // that whitespace either way.
                         jsonResult.append(line).append("\n");
                     }
+                    read.close();
                     String jsonResultString = jsonResult.toString();
                     JSONArray jsonArray = new JSONArray(jsonResultString);
 
@@ -238,6 +239,7 @@ public class BackgroundWork extends Worker {
                     while ((line = read.readLine()) != null) {
                         jsonResult.append(line).append("\n");
                     }
+                    read.close();
                     String jsonResultString = jsonResult.toString();
                     JSONArray jsonArray = new JSONArray(jsonResultString);
                     final FaucetRepository repository = new FaucetRepository(getApplicationContext());

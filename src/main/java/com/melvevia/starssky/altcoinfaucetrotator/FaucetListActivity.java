@@ -25,7 +25,6 @@ import com.faucet.rotator.core.adapter.FaucetAdapter;
 import com.faucet.rotator.core.data.Coin;
 import com.faucet.rotator.core.data.Faucet;
 import com.faucet.rotator.core.data.FaucetDao;
-import com.faucet.rotator.core.data.FaucetDaoImpl;
 import com.faucet.rotator.core.data.Payout;
 import com.faucet.rotator.core.filter.FaucetFilter;
 import com.melvevia.starssky.altcoinfaucetrotator.model.FaucetDatabase;
@@ -72,13 +71,12 @@ public class FaucetListActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // The starting intent is expected to carry "COINID"; a missing key in the bundle reads as
         // 0, which means all coins.
-        int coinid = extras.getInt("COINID");
-        filter.coinId = coinid;
+        filter.coinId = extras.getInt("COINID");
         // Payout starts at "All", the value loadFaucets treats as no payout filter.
         filter.payout = "All";
         payoutOptions.add("All");
 
-        listView = (ListView) findViewById(R.id.faucet_list);
+        listView = findViewById(R.id.faucet_list);
         adapter = new FaucetAdapter(this, faucets);
         listView.setAdapter(adapter);
 
@@ -86,34 +84,32 @@ public class FaucetListActivity extends AppCompatActivity {
     }
 
     public final void loadFaucets() {
-        FaucetDao _dao = FaucetDatabase.getInstance(getApplication()).dao();
+        FaucetDao dao = FaucetDatabase.getInstance(getApplication()).dao();
 
-        LiveData<List<Faucet>> faucets;
+        LiveData<List<Faucet>> query;
 
-        FaucetFilter inputFilter = filter;
-
-        q.a("SEARCH FAUCET", "payout " + inputFilter.payout);
-        q.a("SEARCH FAUCET", "coin " + inputFilter.coinId);
+        q.a("SEARCH FAUCET", "payout " + filter.payout);
+        q.a("SEARCH FAUCET", "coin " + filter.coinId);
 
         // Picks one of four queries. "All" is matched ignoring case, and coinId 0 means any coin.
         // A null payout takes the first branch even when a coin is set, so it returns every
         // faucet.
-        if (inputFilter.payout == null || (inputFilter.payout.equalsIgnoreCase("All") && inputFilter.coinId == 0)) {
-            faucets = _dao.getAllFaucets();
-        } else if ((inputFilter.payout != null && !inputFilter.payout.equalsIgnoreCase("All")) && inputFilter.coinId == 0) {
-            faucets = _dao.getFaucetsByPayout(inputFilter.payout);
-        } else if ((inputFilter.payout != null && inputFilter.payout.equalsIgnoreCase("All")) && inputFilter.coinId != 0) {
-            faucets = _dao.getFaucetsByCoin(inputFilter.coinId);
+        if (filter.payout == null || (filter.payout.equalsIgnoreCase("All") && filter.coinId == 0)) {
+            query = dao.getAllFaucets();
+        } else if ((filter.payout != null && !filter.payout.equalsIgnoreCase("All")) && filter.coinId == 0) {
+            query = dao.getFaucetsByPayout(filter.payout);
+        } else if ((filter.payout != null && filter.payout.equalsIgnoreCase("All")) && filter.coinId != 0) {
+            query = dao.getFaucetsByCoin(filter.coinId);
         } else {
-            faucets = _dao.getFaucetsByPayoutAndCoin(inputFilter.payout, inputFilter.coinId);
+            query = dao.getFaucetsByPayoutAndCoin(filter.payout, filter.coinId);
         }
         // Each call observes a new query with this activity as lifecycle owner and drops the one
         // before, so only the current filter's results are delivered to FaucetListObserver.
         if (observedFaucets != null) {
             observedFaucets.removeObservers(FaucetListActivity.this);
         }
-        observedFaucets = faucets;
-        faucets.observe(FaucetListActivity.this, new FaucetListObserver(FaucetListActivity.this));
+        observedFaucets = query;
+        query.observe(FaucetListActivity.this, new FaucetListObserver(FaucetListActivity.this));
     }
 
     @Override
@@ -139,18 +135,16 @@ public class FaucetListActivity extends AppCompatActivity {
 
             builder.setView(view);
 
-            final Spinner currency = (Spinner) view.findViewById(R.id.currency);
+            final Spinner currency = view.findViewById(R.id.currency);
 
-            // The DAO must be a FaucetDaoImpl; any other type makes this cast throw
-            // ClassCastException.
-            FaucetDaoImpl _dao = (FaucetDaoImpl) FaucetDatabase.getInstance(getApplication()).dao();
+            FaucetDao dao = FaucetDatabase.getInstance(getApplication()).dao();
 
-            LiveData<List<Coin>> coinQuery = _dao.getCoins();
+            LiveData<List<Coin>> coinQuery = dao.getCoins();
             coinQuery.observe(FaucetListActivity.this, new CoinSpinnerObserver(FaucetListActivity.this, currency));
             currency.setOnItemSelectedListener(new CurrencySelectedListener(FaucetListActivity.this));
 
-            final Spinner payout = (Spinner) view.findViewById(R.id.payout);
-            LiveData<List<Payout>> payoutQuery = _dao.getPayouts();
+            final Spinner payout = view.findViewById(R.id.payout);
+            LiveData<List<Payout>> payoutQuery = dao.getPayouts();
             payoutQuery.observe(FaucetListActivity.this, new PayoutSpinnerObserver(FaucetListActivity.this, payout));
             payout.setOnItemSelectedListener(new PayoutSelectedListener(FaucetListActivity.this));
 

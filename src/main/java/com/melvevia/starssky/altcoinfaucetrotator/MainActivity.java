@@ -10,7 +10,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.faucet.rotator.core.data.Coin;
-import com.faucet.rotator.core.data.FaucetDaoImpl;
+import com.faucet.rotator.core.data.FaucetDao;
 import com.melvevia.starssky.altcoinfaucetrotator.model.FaucetDatabase;
 import com.melvevia.starssky.altcoinfaucetrotator.util.SmartFaucetRotatorApplication;
 
@@ -37,8 +37,8 @@ public class MainActivity extends AppCompatActivity {
         coinList.setOnItemClickListener((parent, view, position, id) ->
                 startActivity(new Intent(this, WebviewFaucet.class).putExtra("COINID", coins.get(position).id)));
 
-        FaucetDaoImpl _dao = (FaucetDaoImpl) FaucetDatabase.getInstance(getApplication()).dao();
-        _dao.getCoins().observe(this, delivered -> {
+        FaucetDao dao = FaucetDatabase.getInstance(getApplication()).dao();
+        dao.getCoins().observe(this, delivered -> {
             coins = delivered;
             adapter.clear();
             for (Coin coin : delivered) {

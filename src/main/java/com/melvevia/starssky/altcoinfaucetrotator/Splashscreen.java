@@ -25,10 +25,10 @@ public class Splashscreen extends AppCompatActivity {
         OneTimeWorkRequest.Builder updateRequestBuilder =
                 new OneTimeWorkRequest.Builder(BackgroundWork.class);
         // Build the one-time work request
-        OneTimeWorkRequest updateScoreWork = updateRequestBuilder.build();
+        OneTimeWorkRequest updateWork = updateRequestBuilder.build();
         // This runs on every creation of the splash screen, so each launch submits a new request.
         WorkManager.getInstance(this)
-                .enqueue(updateScoreWork);
+                .enqueue(updateWork);
 
         final SharedPreferences preferences =
                 PreferenceManager.getDefaultSharedPreferences(this);

@@ -20,8 +20,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,7 +38,6 @@ import com.faucet.rotator.core.ReportOkListener;
 import com.faucet.rotator.core.ReviewClickListener;
 import com.faucet.rotator.core.data.Faucet;
 import com.faucet.rotator.core.data.FaucetDao;
-import com.faucet.rotator.core.data.FaucetDaoImpl;
 import com.faucet.rotator.core.task.UpdateFaucetTask;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melvevia.starssky.altcoinfaucetrotator.model.FaucetDatabase;
@@ -69,7 +66,7 @@ public class WebviewFaucet extends AppCompatActivity {
     public static void updateFaucet(WebviewFaucet activity) {
         Faucet faucet = activity.faucet;
         if (faucet != null) {
-            new UpdateFaucetTask(activity, faucet.id, q.a()).execute(new Void[0]);
+            new UpdateFaucetTask(activity, faucet.id, q.a()).execute();
         }
     }
 
@@ -85,14 +82,14 @@ public class WebviewFaucet extends AppCompatActivity {
 
         BottomNavigationView navView = findViewById(R.id.nav_view);
 
-        FaucetDaoImpl _dao = (FaucetDaoImpl) FaucetDatabase.getInstance(getApplication()).dao();
+        FaucetDao dao = FaucetDatabase.getInstance(getApplication()).dao();
         // Both lists start empty. Until the allowed list arrives, every link other than the
         // faucet's own URL is dropped, and nothing is blocked.
-        _dao.getBlockedUrls().observe(this, new BlockedUrlsObserver(this));
-        _dao.getAllowedUrls().observe(this, new AllowedUrlsObserver(this));
+        dao.getBlockedUrls().observe(this, new BlockedUrlsObserver(this));
+        dao.getAllowedUrls().observe(this, new AllowedUrlsObserver(this));
 
         // init webView:
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         final WebSettings webviewSettings = webView.getSettings();
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
@@ -113,17 +110,16 @@ public class WebviewFaucet extends AppCompatActivity {
         navView.setOnNavigationItemSelectedListener(navigationListener);
 
         // Load the faucet to claim for the selected coin
-        FaucetDao faucetDao = FaucetDatabase.getInstance(getApplication()).dao();
         LiveData<Faucet> liveData;
         // Ids 1000, 2000 and 3000 use their own queries instead of the per-coin one.
         if (coinId == 1000) {
-            liveData = ((FaucetDaoImpl) faucetDao).getFaucetForCoin1000();
+            liveData = dao.getFaucetForCoin1000();
         } else if (coinId == 2000) {
-            liveData = ((FaucetDaoImpl) faucetDao).getFaucetForCoin2000();
+            liveData = dao.getFaucetForCoin2000();
         } else if (coinId == 3000) {
-            liveData = ((FaucetDaoImpl) faucetDao).getFaucetForCoin3000();
+            liveData = dao.getFaucetForCoin3000();
         } else {
-            liveData = ((FaucetDaoImpl) faucetDao).getFaucetForCoin(coinId);
+            liveData = dao.getFaucetForCoin(coinId);
         }
         // faucet is assigned when this observer delivers, not during onCreate. Code that reads
         // faucet.url runs only after that.
@@ -172,21 +168,20 @@ public class WebviewFaucet extends AppCompatActivity {
                     view.loadUrl(resource);
                     return true;
                 }
-                // en true means the link is dropped: returning true without loading stops
+                // blocked true means the link is dropped: returning true without loading stops
                 // navigation. A non-empty URL is let through only if it contains an allowed entry
                 // anywhere. For example, entry "abc" also matches a URL with "abc" only in its
                 // query.
-                boolean en;
-                en = !resource.isEmpty();
+                boolean blocked = !resource.isEmpty();
 
                 for (int i = 0; i < allowedUrls.size(); i++) {
                     if (resource.contains(allowedUrls.get(i))) {
-                        en = false;
+                        blocked = false;
                         break;
                     }
                 }
 
-                if (en) {
+                if (blocked) {
                     return true;
                 }
 
@@ -204,7 +199,6 @@ public class WebviewFaucet extends AppCompatActivity {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            boolean en = false;
 
             // Pages of one faucet host named here skip filtering entirely.
             if (faucet != null && faucet.url.contains("cryptoworld.io")) {
@@ -219,16 +213,16 @@ public class WebviewFaucet extends AppCompatActivity {
 
             // An empty URL counts as blocked. Otherwise any substring match against a blocked
             // entry blocks it.
-            en = url.isEmpty();
+            boolean blocked = url.isEmpty();
 
             for (int i = 0; i < blockedUrls.size(); i++) {
                 if (url.contains(blockedUrls.get(i))) {
-                    en = true;
+                    blocked = true;
                     break;
                 }
             }
 
-            if (en) {
+            if (blocked) {
                 q.a("shouldIntercept BLOCKED", url);
                 // A blocked request gets an empty response with no body instead of the network
                 // result.
@@ -291,46 +285,42 @@ public class WebviewFaucet extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.faucet_info_dialog, null);
 
-        builder.setView(R.layout.faucet_info_dialog);
-
         builder.setView(view);
 
         builder.show();
 
         // The fields are filled after the dialog is shown, in the same inflated view that was
         // passed to the builder.
-        ImageView coinimg = view.findViewById(R.id.coin_img);
-
-        TextView name = (TextView) view.findViewById(R.id.name);
+        TextView name = view.findViewById(R.id.name);
         name.setText(faucet.name);
 
-        TextView min = (TextView) view.findViewById(R.id.min_val);
+        TextView min = view.findViewById(R.id.min_val);
         min.setText(faucet.minReward + "");
 
-        TextView max = (TextView) view.findViewById(R.id.max_val);
+        TextView max = view.findViewById(R.id.max_val);
         max.setText(faucet.maxReward + "");
 
-        TextView timer = (TextView) view.findViewById(R.id.timer_val);
+        TextView timer = view.findViewById(R.id.timer_val);
         timer.setText(faucet.timer + "");
 
-        TextView hard = (TextView) view.findViewById(R.id.hard_val);
+        TextView hard = view.findViewById(R.id.hard_val);
         if (faucet.hard) {
             hard.setText("Yes");
         } else {
             hard.setText("No");
         }
 
-        TextView reg = (TextView) view.findViewById(R.id.reg_val);
+        TextView reg = view.findViewById(R.id.reg_val);
         if (faucet.registrationRequired) {
             reg.setText("Yes");
         } else {
             reg.setText("No");
         }
 
-        TextView payout = (TextView) view.findViewById(R.id.payout_val);
+        TextView payout = view.findViewById(R.id.payout_val);
         payout.setText(faucet.payout);
 
-        TextView cashout = (TextView) view.findViewById(R.id.cashout_val);
+        TextView cashout = view.findViewById(R.id.cashout_val);
         if (faucet.manualCashout) {
             cashout.setText("Manual");
         } else {
@@ -390,13 +380,11 @@ public class WebviewFaucet extends AppCompatActivity {
                 return true;
             }
 
-            String url = "";
-            String cashout = "cashout";
             // Drops everything from the first "?" and appends "withdraw.php". For example,
             // "h/f/?r=1" becomes "h/f/withdraw.php", while "h/f" with no slash becomes
             // "h/fwithdraw.php".
-            url = faucet.url.split("\\?")[0] + "withdraw.php";
-            q.a(cashout, faucet.url);
+            String url = faucet.url.split("\\?")[0] + "withdraw.php";
+            q.a("cashout", faucet.url);
             webView.loadUrl(url);
             return true;
         } else if (id == R.id.action_faucet_info) {
@@ -412,9 +400,7 @@ public class WebviewFaucet extends AppCompatActivity {
             }
 
             // For faucet id 7 this builds "&fid=7&displayapp=false&".
-            String link = "&fid=" + faucet.id;
-            link += "&displayapp=false&";
-            q.a(link, getApplicationContext());
+            q.a("&fid=" + faucet.id + "&displayapp=false&", getApplicationContext());
 
             return true;
         } else if (id == R.id.action_delete) {
@@ -423,9 +409,7 @@ public class WebviewFaucet extends AppCompatActivity {
                 return true;
             }
 
-            String link = "&fid=" + faucet.id;
-            link += "&delete=true&";
-            q.a(link, getApplicationContext());
+            q.a("&fid=" + faucet.id + "&delete=true&", getApplicationContext());
 
             return true;
         } else if (id == R.id.action_empty) {
@@ -434,9 +418,7 @@ public class WebviewFaucet extends AppCompatActivity {
                 return true;
             }
 
-            String link = "&fid=" + faucet.id;
-            link += "&empty=true&";
-            q.a(link, getApplicationContext());
+            q.a("&fid=" + faucet.id + "&empty=true&", getApplicationContext());
 
             return true;
         }
@@ -469,11 +451,9 @@ public class WebviewFaucet extends AppCompatActivity {
         DialogInterface.OnClickListener cancelClickListener = new ReportCancelListener(this);
         builder.setNegativeButton("Cancel", cancelClickListener);
 
-        final EditText min = (EditText) view.findViewById(R.id.min);
-        final EditText max = (EditText) view.findViewById(R.id.max);
-        final EditText time = (EditText) view.findViewById(R.id.time);
-        final RadioButton noAd = view.findViewById(R.id.radio_noad);
-        final RadioButton hasAd = view.findViewById(R.id.radio_ad);
+        final EditText min = view.findViewById(R.id.min);
+        final EditText max = view.findViewById(R.id.max);
+        final EditText time = view.findViewById(R.id.time);
 
         min.setHint("" + faucet.minReward);
         max.setHint("" + faucet.maxReward);

@@ -30,7 +30,7 @@ public abstract class FaucetDatabase extends RoomDatabase {
                     RoomDatabase.Builder<FaucetDatabase> builder = Room.databaseBuilder(
                             context.getApplicationContext(), FaucetDatabase.class, "faucet_database");
                     builder.fallbackToDestructiveMigration();
-                    INSTANCE = (FaucetDatabase) builder.build();
+                    INSTANCE = builder.build();
                 }
             }
         }

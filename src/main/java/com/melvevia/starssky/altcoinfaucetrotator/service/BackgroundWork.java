@@ -52,10 +52,10 @@ public class BackgroundWork extends Worker {
         // Milliseconds of the last run; 0 when it never ran, so the first run always sees a large
         // gap.
         long wsTimeLast = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getLong("ws_update_time_long", 0);
-        long WsUpdated = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Whole minutes through integer division, e.g. 150000 ms gives 2. The result is negative
         // only when the stored time is ahead of the clock. Any gap of 0 or more goes on to update.
-        long timeWsUpdate = (((WsUpdated - wsTimeLast) / 1000) / 60);
+        long timeWsUpdate = (((now - wsTimeLast) / 1000) / 60);
         q.a("UPDATE", "Time since last update: " + timeWsUpdate);
         if (timeWsUpdate < 0) {
             q.a("UPDATE", "skip update");
@@ -78,21 +78,21 @@ public class BackgroundWork extends Worker {
                 br.close();
                 isr.close();
                 String jsonResult = sb.toString();
-                List<Payout> faucetList = new ArrayList<>();
+                List<Payout> payoutList = new ArrayList<>();
                 // A parse error keeps the items read before it, and that partial list is still
                 // stored.
                 try {
                     JSONArray jsonArray = new JSONArray(jsonResult);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        faucetList.add(q.c(jsonObject));
+                        payoutList.add(q.c(jsonObject));
                     }
                 } catch (Exception e) {
                     Log.e("JSON", e.getMessage());
                 }
                 final FaucetRepository repository = new FaucetRepository(getApplicationContext());
-                q.a("LIST", "" + faucetList.size());
-                for (Payout payout : faucetList) {
+                q.a("LIST", "" + payoutList.size());
+                for (Payout payout : payoutList) {
                     // Inserts are queued on the shared pool and not awaited, so the worker can
                     // finish and write the update time before they run.
                     FaucetDatabase.executor.execute(() -> repository.insertPayout(payout));
@@ -168,9 +168,9 @@ public class BackgroundWork extends Worker {
                 }
                 final FaucetRepository repository = new FaucetRepository(getApplicationContext());
                 q.a("LIST", "" + faucetList.size());
-                for (Faucet domain : faucetList) {
+                for (Faucet faucet : faucetList) {
                     // Faucets are inserted on the worker thread itself, not through the executor.
-                    repository.insertFaucet(domain);
+                    repository.insertFaucet(faucet);
                 }
 
             } catch (IOException e) {
@@ -179,14 +179,14 @@ public class BackgroundWork extends Worker {
 
 
             try {
-                URL e = new URL(q.server(getApplicationContext()) + "getAppConfig.php?" + "&f=res");
+                URL url = new URL(q.server(getApplicationContext()) + "getAppConfig.php?" + "&f=res");
                 try {
-                    URLConnection wr = e.openConnection();
-                    wr.setConnectTimeout(15000);
-                    wr.setReadTimeout(15000);
-                    wr.setDoInput(true);
-                    wr.setUseCaches(false);
-                    DataInputStream stream = new DataInputStream(wr.getInputStream());
+                    URLConnection connection = url.openConnection();
+                    connection.setConnectTimeout(15000);
+                    connection.setReadTimeout(15000);
+                    connection.setDoInput(true);
+                    connection.setUseCaches(false);
+                    DataInputStream stream = new DataInputStream(connection.getInputStream());
                     BufferedReader read = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
                     StringBuilder jsonResult = new StringBuilder();
                     String line;
@@ -224,14 +224,14 @@ public class BackgroundWork extends Worker {
 
 
             try {
-                URL e = new URL(q.server(getApplicationContext()) + "getAppConfig.php?" + "&f=short");
+                URL url = new URL(q.server(getApplicationContext()) + "getAppConfig.php?" + "&f=short");
                 try {
-                    URLConnection wr = e.openConnection();
-                    wr.setConnectTimeout(15000);
-                    wr.setReadTimeout(15000);
-                    wr.setDoInput(true);
-                    wr.setUseCaches(false);
-                    DataInputStream stream = new DataInputStream(wr.getInputStream());
+                    URLConnection connection = url.openConnection();
+                    connection.setConnectTimeout(15000);
+                    connection.setReadTimeout(15000);
+                    connection.setDoInput(true);
+                    connection.setUseCaches(false);
+                    DataInputStream stream = new DataInputStream(connection.getInputStream());
                     BufferedReader read = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
                     StringBuilder jsonResult = new StringBuilder();
                     String line;

@@ -10,8 +10,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melvevia.starssky.altcoinfaucetrotator.R;
 import com.melvevia.starssky.altcoinfaucetrotator.WebviewFaucet;
 
-import c.c.a.b.d.b.q;
-
 /**
  * The rotator's bottom navigation: next faucet, paste the copied address, review, report.
  */
@@ -27,7 +25,7 @@ public class NavigationListener implements BottomNavigationView.OnNavigationItem
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_next) {
-            WebviewFaucet.setLastCheckTime(activity, q.a());
+            WebviewFaucet.setLastCheckTime(activity, Utils.now());
             WebviewFaucet.updateFaucet(activity);
         } else if (id == R.id.nav_paste) {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -37,7 +35,7 @@ public class NavigationListener implements BottomNavigationView.OnNavigationItem
             }
             Faucet faucet = WebviewFaucet.getFaucet(activity);
             if (faucet != null) {
-                q.a(WebviewFaucet.getWebView(activity), WebviewFaucet.getPastedAddress(activity), faucet.addressSelector);
+                Utils.pasteAddress(WebviewFaucet.getWebView(activity), WebviewFaucet.getPastedAddress(activity), faucet.addressSelector);
             }
         } else if (id == R.id.nav_review) {
             WebviewFaucet.openReview(activity);

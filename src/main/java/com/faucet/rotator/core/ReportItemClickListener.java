@@ -7,8 +7,6 @@ import com.faucet.rotator.core.data.Faucet;
 import com.melvevia.starssky.altcoinfaucetrotator.R;
 import com.melvevia.starssky.altcoinfaucetrotator.WebviewFaucet;
 
-import c.c.a.b.d.b.q;
-
 /**
  * Sends the chosen report item for the shown faucet to the server.
  */
@@ -27,6 +25,6 @@ public class ReportItemClickListener implements DialogInterface.OnClickListener 
             return;
         }
         String report = activity.getResources().getStringArray(R.array.report_items)[which];
-        q.a("&fid=" + faucet.id + "&report=" + Uri.encode(report) + "&", activity.getApplicationContext());
+        Utils.sendUpdate("&fid=" + faucet.id + "&report=" + Uri.encode(report) + "&", activity.getApplicationContext());
     }
 }

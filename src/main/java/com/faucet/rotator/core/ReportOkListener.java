@@ -9,8 +9,6 @@ import com.faucet.rotator.core.data.Faucet;
 import com.melvevia.starssky.altcoinfaucetrotator.R;
 import com.melvevia.starssky.altcoinfaucetrotator.WebviewFaucet;
 
-import c.c.a.b.d.b.q;
-
 /**
  * Sends the report form's min, max, time and ad choice for the shown faucet to the server. An
  * empty field sends the faucet's current value.
@@ -36,7 +34,7 @@ public class ReportOkListener implements DialogInterface.OnClickListener {
                 + "&max=" + entered(R.id.max, faucet.maxReward)
                 + "&time=" + entered(R.id.time, faucet.timer)
                 + "&ad=" + ((RadioButton) view.findViewById(R.id.radio_ad)).isChecked() + "&";
-        q.a(link, activity.getApplicationContext());
+        Utils.sendUpdate(link, activity.getApplicationContext());
     }
 
     private String entered(int field, int current) {

@@ -10,8 +10,6 @@ import com.faucet.rotator.core.data.Faucet;
 import com.melvevia.starssky.altcoinfaucetrotator.R;
 import com.melvevia.starssky.altcoinfaucetrotator.WebviewFaucet;
 
-import c.c.a.b.d.b.q;
-
 /**
  * Sends the rating and review entered in review_dialog for the shown faucet to the server.
  */
@@ -33,7 +31,7 @@ public class ReviewClickListener implements DialogInterface.OnClickListener {
         }
         int rating = Math.round(((RatingBar) view.findViewById(R.id.rating)).getRating());
         String review = ((EditText) view.findViewById(R.id.review)).getText().toString();
-        q.a("&fid=" + faucet.id + "&rating=" + rating + "&review=" + Uri.encode(review) + "&",
+        Utils.sendUpdate("&fid=" + faucet.id + "&rating=" + rating + "&review=" + Uri.encode(review) + "&",
                 activity.getApplicationContext());
     }
 }

@@ -13,14 +13,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 
-import c.c.a.b.d.b.q;
-
 import com.faucet.rotator.core.CoinSpinnerObserver;
 import com.faucet.rotator.core.CurrencySelectedListener;
 import com.faucet.rotator.core.FaucetListObserver;
 import com.faucet.rotator.core.FilterSearchClickListener;
 import com.faucet.rotator.core.PayoutSelectedListener;
 import com.faucet.rotator.core.PayoutSpinnerObserver;
+import com.faucet.rotator.core.Utils;
 import com.faucet.rotator.core.adapter.FaucetAdapter;
 import com.faucet.rotator.core.data.Coin;
 import com.faucet.rotator.core.data.Faucet;
@@ -88,8 +87,8 @@ public class FaucetListActivity extends AppCompatActivity {
 
         LiveData<List<Faucet>> query;
 
-        q.a("SEARCH FAUCET", "payout " + filter.payout);
-        q.a("SEARCH FAUCET", "coin " + filter.coinId);
+        Utils.log("SEARCH FAUCET", "payout " + filter.payout);
+        Utils.log("SEARCH FAUCET", "coin " + filter.coinId);
 
         // Picks one of four queries. "All" is matched ignoring case, and coinId 0 means any coin.
         // A null payout takes the first branch even when a coin is set, so it returns every

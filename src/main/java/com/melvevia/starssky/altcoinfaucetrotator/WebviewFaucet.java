@@ -26,8 +26,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 
-import c.c.a.b.d.b.q;
-
 import com.faucet.rotator.core.AllowedUrlsObserver;
 import com.faucet.rotator.core.BlockedUrlsObserver;
 import com.faucet.rotator.core.FaucetObserver;
@@ -36,6 +34,7 @@ import com.faucet.rotator.core.ReportCancelListener;
 import com.faucet.rotator.core.ReportItemClickListener;
 import com.faucet.rotator.core.ReportOkListener;
 import com.faucet.rotator.core.ReviewClickListener;
+import com.faucet.rotator.core.Utils;
 import com.faucet.rotator.core.data.Faucet;
 import com.faucet.rotator.core.data.FaucetDao;
 import com.faucet.rotator.core.task.UpdateFaucetTask;
@@ -66,7 +65,7 @@ public class WebviewFaucet extends AppCompatActivity {
     public static void updateFaucet(WebviewFaucet activity) {
         Faucet faucet = activity.faucet;
         if (faucet != null) {
-            new UpdateFaucetTask(activity, faucet.id, q.a()).execute();
+            new UpdateFaucetTask(activity, faucet.id, Utils.now()).execute();
         }
     }
 
@@ -130,13 +129,13 @@ public class WebviewFaucet extends AppCompatActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            q.a(TAG, "(onPageStarted) url: " + url);
+            Utils.log(TAG, "(onPageStarted) url: " + url);
             super.onPageStarted(view, url, favicon);
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            q.a(TAG, "(ssl error) url: " + error.toString());
+            Utils.log(TAG, "(ssl error) url: " + error.toString());
             // Any certificate error cancels the load, so such a page is never shown.
             handler.cancel();
         }
@@ -145,7 +144,7 @@ public class WebviewFaucet extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
             String resource = request.getUrl().toString();
-            q.a(TAG, "shouldOverrideUrlLoading: url received:" + resource);
+            Utils.log(TAG, "shouldOverrideUrlLoading: url received:" + resource);
 
             // data: text and blob: URLs return false, so the WebView handles them itself without
             // the allow check.
@@ -157,14 +156,14 @@ public class WebviewFaucet extends AppCompatActivity {
                 return false;
             }
 
-            // A link equal, ignoring case, to the faucet URL after the same q.e call is loaded in
-            // place.
-            String expectedUrl = q.e(faucet.url);
-            String receivedUrl = q.e(resource);
+            // A link equal, ignoring case, to the faucet URL after the same Utils.normalizeUrl call
+            // is loaded in place.
+            String expectedUrl = Utils.normalizeUrl(faucet.url);
+            String receivedUrl = Utils.normalizeUrl(resource);
 
             try {
                 if (expectedUrl.equalsIgnoreCase(receivedUrl)) {
-                    q.a(TAG, "url loaded correctly");
+                    Utils.log(TAG, "url loaded correctly");
                     view.loadUrl(resource);
                     return true;
                 }
@@ -185,7 +184,7 @@ public class WebviewFaucet extends AppCompatActivity {
                     return true;
                 }
 
-                q.a(TAG, "loading Shortlink");
+                Utils.log(TAG, "loading Shortlink");
                 view.loadUrl(resource);
                 return true;
             } catch (Exception throwable) {
@@ -202,7 +201,7 @@ public class WebviewFaucet extends AppCompatActivity {
 
             // Pages of one faucet host named here skip filtering entirely.
             if (faucet != null && faucet.url.contains("cryptoworld.io")) {
-                q.a("SKIPPING AD BLOCK", url);
+                Utils.log("SKIPPING AD BLOCK", url);
                 return super.shouldInterceptRequest(view, request);
             }
 
@@ -223,25 +222,25 @@ public class WebviewFaucet extends AppCompatActivity {
             }
 
             if (blocked) {
-                q.a("shouldIntercept BLOCKED", url);
+                Utils.log("shouldIntercept BLOCKED", url);
                 // A blocked request gets an empty response with no body instead of the network
                 // result.
                 return new WebResourceResponse("", "", null);
             }
 
-            q.a("shouldIntercept SAFE", url);
+            Utils.log("shouldIntercept SAFE", url);
             return super.shouldInterceptRequest(view, request);
         }
 
         @Override
         public void onLoadResource(WebView view, String url) {
-            q.a("onLoadResource", url);
+            Utils.log("onLoadResource", url);
             super.onLoadResource(view, url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            q.a("onPageFinished", url);
+            Utils.log("onPageFinished", url);
 
             if (faucet != null) {
                 // The script runs after every finished page, not only the first one.
@@ -251,7 +250,7 @@ public class WebviewFaucet extends AppCompatActivity {
             }
 
             // PASTE
-            q.a(view, pastedAddress, faucet.addressSelector);
+            Utils.pasteAddress(view, pastedAddress, faucet.addressSelector);
         }
     }
 
@@ -384,7 +383,7 @@ public class WebviewFaucet extends AppCompatActivity {
             // "h/f/?r=1" becomes "h/f/withdraw.php", while "h/f" with no slash becomes
             // "h/fwithdraw.php".
             String url = faucet.url.split("\\?")[0] + "withdraw.php";
-            q.a("cashout", faucet.url);
+            Utils.log("cashout", faucet.url);
             webView.loadUrl(url);
             return true;
         } else if (id == R.id.action_faucet_info) {
@@ -400,7 +399,7 @@ public class WebviewFaucet extends AppCompatActivity {
             }
 
             // For faucet id 7 this builds "&fid=7&displayapp=false&".
-            q.a("&fid=" + faucet.id + "&displayapp=false&", getApplicationContext());
+            Utils.sendUpdate("&fid=" + faucet.id + "&displayapp=false&", getApplicationContext());
 
             return true;
         } else if (id == R.id.action_delete) {
@@ -409,7 +408,7 @@ public class WebviewFaucet extends AppCompatActivity {
                 return true;
             }
 
-            q.a("&fid=" + faucet.id + "&delete=true&", getApplicationContext());
+            Utils.sendUpdate("&fid=" + faucet.id + "&delete=true&", getApplicationContext());
 
             return true;
         } else if (id == R.id.action_empty) {
@@ -418,7 +417,7 @@ public class WebviewFaucet extends AppCompatActivity {
                 return true;
             }
 
-            q.a("&fid=" + faucet.id + "&empty=true&", getApplicationContext());
+            Utils.sendUpdate("&fid=" + faucet.id + "&empty=true&", getApplicationContext());
 
             return true;
         }
@@ -426,7 +425,7 @@ public class WebviewFaucet extends AppCompatActivity {
             if (faucet == null) {
                 return true;
             }
-            q.a(webView, pastedAddress, faucet.addressSelector);
+            Utils.pasteAddress(webView, pastedAddress, faucet.addressSelector);
         }
 
         return super.onOptionsItemSelected(item);

@@ -2,7 +2,7 @@ package com.faucet.rotator.core.data;
 
 /**
  * A row of the Faucet table. lastClaim is the app's own rotation state: when this faucet was
- * last claimed, in q.a()'s unit; a refresh from the server keeps it.
+ * last claimed, in Utils.now()'s unit; a refresh from the server keeps it.
  */
 public class Faucet {
     public int id;

@@ -9,7 +9,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import c.c.a.b.d.b.q;
+import com.faucet.rotator.core.Utils;
 import com.faucet.rotator.core.data.Coin;
 import com.faucet.rotator.core.data.Faucet;
 import com.faucet.rotator.core.data.FaucetRepository;
@@ -56,13 +56,13 @@ public class BackgroundWork extends Worker {
         // Whole minutes through integer division, e.g. 150000 ms gives 2. The result is negative
         // only when the stored time is ahead of the clock. Any gap of 0 or more goes on to update.
         long timeWsUpdate = (((now - wsTimeLast) / 1000) / 60);
-        q.a("UPDATE", "Time since last update: " + timeWsUpdate);
+        Utils.log("UPDATE", "Time since last update: " + timeWsUpdate);
         if (timeWsUpdate < 0) {
-            q.a("UPDATE", "skip update");
+            Utils.log("UPDATE", "skip update");
         } else {
             // Each source has its own try, so a failed download does not stop the later ones.
             try {
-                HttpURLConnection http = (HttpURLConnection) new URL(q.server(getApplicationContext()) + "V2/getData.php?f=payout").openConnection();
+                HttpURLConnection http = (HttpURLConnection) new URL(Utils.server(getApplicationContext()) + "V2/getData.php?f=payout").openConnection();
                 http.setRequestMethod("GET");
                 http.setReadTimeout(15000);
                 http.setConnectTimeout(15000);
@@ -85,13 +85,13 @@ public class BackgroundWork extends Worker {
                     JSONArray jsonArray = new JSONArray(jsonResult);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        payoutList.add(q.c(jsonObject));
+                        payoutList.add(Utils.parsePayout(jsonObject));
                     }
                 } catch (Exception e) {
                     Log.e("JSON", e.getMessage());
                 }
                 final FaucetRepository repository = new FaucetRepository(getApplicationContext());
-                q.a("LIST", "" + payoutList.size());
+                Utils.log("LIST", "" + payoutList.size());
                 for (Payout payout : payoutList) {
                     // Inserts are queued on the shared pool and not awaited, so the worker can
                     // finish and write the update time before they run.
@@ -101,7 +101,7 @@ public class BackgroundWork extends Worker {
                 Log.e("BCK_TASK", e.getMessage());
             }
             try {
-                HttpURLConnection http = (HttpURLConnection) new URL(q.server(getApplicationContext()) + "V2/getData.php?f=coin").openConnection();
+                HttpURLConnection http = (HttpURLConnection) new URL(Utils.server(getApplicationContext()) + "V2/getData.php?f=coin").openConnection();
                 http.setRequestMethod("GET");
                 http.setReadTimeout(15000);
                 http.setConnectTimeout(15000);
@@ -123,14 +123,14 @@ public class BackgroundWork extends Worker {
                     JSONArray jsonArray = new JSONArray(jsonResult);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        coinList.add(q.a(jsonObject));
+                        coinList.add(Utils.parseCoin(jsonObject));
                     }
                 } catch (Exception e) {
                     Log.e("JSON", e.getMessage());
                 }
                 // A new repository is built for each source.
                 final FaucetRepository repository = new FaucetRepository(getApplicationContext());
-                q.a("LIST", "" + coinList.size());
+                Utils.log("LIST", "" + coinList.size());
                 for (Coin coin : coinList) {
                     FaucetDatabase.executor.execute(() -> repository.insertCoin(coin));
                 }
@@ -139,7 +139,7 @@ public class BackgroundWork extends Worker {
             }
 
             try {
-                HttpURLConnection http = (HttpURLConnection) new URL(q.server(getApplicationContext()) + "V2/getFaucet.php").openConnection();
+                HttpURLConnection http = (HttpURLConnection) new URL(Utils.server(getApplicationContext()) + "V2/getFaucet.php").openConnection();
                 http.setRequestMethod("GET");
                 http.setReadTimeout(15000);
                 http.setConnectTimeout(15000);
@@ -161,13 +161,13 @@ public class BackgroundWork extends Worker {
                     JSONArray jsonArray = new JSONArray(jsonResult);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        faucetList.add(q.b(jsonObject));
+                        faucetList.add(Utils.parseFaucet(jsonObject));
                     }
                 } catch (Exception e) {
                     Log.e("JSON", e.getMessage());
                 }
                 final FaucetRepository repository = new FaucetRepository(getApplicationContext());
-                q.a("LIST", "" + faucetList.size());
+                Utils.log("LIST", "" + faucetList.size());
                 for (Faucet faucet : faucetList) {
                     // Faucets are inserted on the worker thread itself, not through the executor.
                     repository.insertFaucet(faucet);
@@ -179,7 +179,7 @@ public class BackgroundWork extends Worker {
 
 
             try {
-                URL url = new URL(q.server(getApplicationContext()) + "getAppConfig.php?" + "&f=res");
+                URL url = new URL(Utils.server(getApplicationContext()) + "getAppConfig.php?" + "&f=res");
                 try {
                     URLConnection connection = url.openConnection();
                     connection.setConnectTimeout(15000);
@@ -224,7 +224,7 @@ public class BackgroundWork extends Worker {
 
 
             try {
-                URL url = new URL(q.server(getApplicationContext()) + "getAppConfig.php?" + "&f=short");
+                URL url = new URL(Utils.server(getApplicationContext()) + "getAppConfig.php?" + "&f=short");
                 try {
                     URLConnection connection = url.openConnection();
                     connection.setConnectTimeout(15000);

@@ -1,4 +1,4 @@
-package c.c.a.b.d.b;
+package com.faucet.rotator.core;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -22,15 +22,15 @@ import org.json.JSONObject;
  * The app's helpers: logging, reading the server's JSON items, the server address, faucet
  * updates sent to the server, the clock of the rotation, and pasting an address into a page.
  */
-public final class q {
+public final class Utils {
 
     /** The server's address when the "server" setting is not set. */
     public static final String DEFAULT_SERVER = "https://faucet-data.example/AltCoinFaucet/";
 
-    private q() {
+    private Utils() {
     }
 
-    public static void a(String tag, String msg) {
+    public static void log(String tag, String msg) {
         Log.d(tag, msg);
     }
 
@@ -39,14 +39,14 @@ public final class q {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("server", DEFAULT_SERVER);
     }
 
-    public static Coin a(JSONObject json) throws JSONException {
+    public static Coin parseCoin(JSONObject json) throws JSONException {
         Coin coin = new Coin();
         coin.id = json.getInt("id");
         coin.name = json.getString("name");
         return coin;
     }
 
-    public static Faucet b(JSONObject json) throws JSONException {
+    public static Faucet parseFaucet(JSONObject json) throws JSONException {
         Faucet faucet = new Faucet();
         faucet.id = json.getInt("id");
         faucet.name = json.getString("name");
@@ -64,24 +64,24 @@ public final class q {
         return faucet;
     }
 
-    public static Payout c(JSONObject json) throws JSONException {
+    public static Payout parsePayout(JSONObject json) throws JSONException {
         Payout payout = new Payout();
         payout.name = json.getString("name");
         return payout;
     }
 
     /** Now, in milliseconds: the time that a claim records. */
-    public static long a() {
+    public static long now() {
         return System.currentTimeMillis();
     }
 
     /** The form in which links are compared: no scheme, no "www.", no trailing slash. */
-    public static String e(String url) {
+    public static String normalizeUrl(String url) {
         return url.trim().replaceFirst("(?i)^https?://(www\\.)?", "").replaceFirst("/+$", "");
     }
 
     /** Puts the address into the page's field that the selector matches. */
-    public static void a(WebView webView, String address, String selector) {
+    public static void pasteAddress(WebView webView, String address, String selector) {
         if (address == null || address.isEmpty() || selector == null || selector.isEmpty()) {
             return;
         }
@@ -90,7 +90,7 @@ public final class q {
     }
 
     /** Sends a faucet update such as "&fid=7&delete=true&" to the server, off the main thread. */
-    public static void a(String link, Context context) {
+    public static void sendUpdate(String link, Context context) {
         final String url = server(context) + "V2/updateFaucet.php?" + link;
         FaucetDatabase.executor.execute(() -> {
             try {
@@ -99,7 +99,7 @@ public final class q {
                 http.setReadTimeout(15000);
                 int code = http.getResponseCode();
                 try (InputStream in = code < 400 ? http.getInputStream() : http.getErrorStream()) {
-                    a("UPDATE", code + " " + link);
+                    log("UPDATE", code + " " + link);
                 }
             } catch (IOException e) {
                 Log.e("UPDATE", link, e);
